@@ -19,7 +19,7 @@ public class DJImageView extends ImageView {
 	//之前的操作标志位
 	private int oldAction  = 4;
 	//基线距离当前viewpage的宽度的比例
-	private float baseLinePosition = (float)0.67;
+	private float baseLinePosition = 0.67f;
 
 	//是否使用手指写字
 	private boolean isUseFingerWrite;
