@@ -32,8 +32,8 @@ public class DJImageView extends ImageView {
 	public boolean isUseFingerWrite() {
 		return isUseFingerWrite;
 	}
-	public void setUseFingerWrite(boolean isUseFigure) {
-		this.isUseFingerWrite = isUseFigure;
+	public void setUseFingerWrite(boolean isUseFingerWrite) {
+		this.isUseFingerWrite = isUseFingerWrite;
 	}
 
 	/**
