@@ -98,7 +98,7 @@ public class DJImageView extends ImageView {
 	@Override
 	public void setImageBitmap(Bitmap bitmap) {
 		int lineLength = 5;
-		int dashLength = 5;
+		int gapLength = 5;
 		int lineW = 1;
 		// The baseline is drawn into the given bitmap itself, so it must be mutable. With width
 		// 1000 and ratio 0.67, the line sits at x = 670.
@@ -115,7 +115,7 @@ public class DJImageView extends ImageView {
 					hasLengh,
 					baseLinePosition * bitmap.getWidth(), hasLengh + lineLength,
 					paint);
-			hasLengh = hasLengh + lineLength + dashLength;
+			hasLengh = hasLengh + lineLength + gapLength;
 		}
 		super.setImageBitmap(bitmap);
 	}
